@@ -118,9 +118,12 @@ public class HomeTest {
         return (AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    /** Types the weight, picks the unit unless it is 0 (the layout's default, pounds), and saves. */
     private void save(AlertDialog dialog, String weight, int unit) {
         ((EditText) dialog.findViewById(R.id.weight_input)).setText(weight);
-        ((RadioGroup) dialog.findViewById(R.id.weight_unit_group)).check(unit);
+        if (unit != 0) {
+            ((RadioGroup) dialog.findViewById(R.id.weight_unit_group)).check(unit);
+        }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -169,7 +172,7 @@ public class HomeTest {
     @Test
     public void recordWeightStoresANewEntryNow() {
         openHome(userId);
-        save(openFromAddButton(R.id.record_weight, "RecordWeight"), "200", R.id.unit_lb);
+        save(openFromAddButton(R.id.record_weight, "RecordWeight"), "200", 0);
         String today = new SimpleDateFormat(home.getString(R.string.dateFormat)).format(new Date());
         waitForRows(today + " 200.0 lb", "11/16/2023 176.0 lb", "11/15/2023 150.0 lb");
         assertEquals("200.0 lb | unset |  to lose/gain", banner());
@@ -204,7 +207,7 @@ public class HomeTest {
     @Test
     public void setGoalStoresRefusesOrClearsTheGoal() {
         openHome(userId);
-        setGoal("170", R.id.unit_lb);
+        setGoal("170", 0);
         assertEquals("176.0 lb | 170.0 lb | 6.0 lb to lose", banner());
 
         setGoal("500", R.id.unit_kg);
