@@ -1,5 +1,6 @@
 package edu.mirovia.cs360.ccook.project;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -14,19 +15,24 @@ import java.util.Arrays;
 
 public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 17;
-    private static final String DATABASE_NAME = String.valueOf(R.string.database_file);
+    private static final int DATABASE_NAME = R.string.database_file;
+    private final Context context;
 
     public Database(Login context) {
-        super(context, DATABASE_NAME, null, VERSION);
+        super(context, context.getString(DATABASE_NAME), null, VERSION);
+        this.context = context;
     }
     public Database(Main context) {
-        super(context, DATABASE_NAME, null, VERSION);
+        super(context, context.getString(DATABASE_NAME), null, VERSION);
+        this.context = context;
     }
     public Database(Home context) {
-        super(context, DATABASE_NAME, null, VERSION);
+        super(context, context.getString(DATABASE_NAME), null, VERSION);
+        this.context = context;
     }
     public Database(FragmentActivity context) {
-        super(context, DATABASE_NAME, null, VERSION);
+        super(context, context.getString(DATABASE_NAME), null, VERSION);
+        this.context = context;
     }
 
     @Override
@@ -77,7 +83,7 @@ public class Database extends SQLiteOpenHelper {
 
     public void registerUser(SQLiteDatabase db, String username, String password) throws NoSuchAlgorithmException {
         double defaultGoalWeight = -1;
-        String defaultGoalUnit = String.valueOf(R.string.lb);
+        String defaultGoalUnit = context.getString(R.string.lb);
         Log.d(String.valueOf(R.string.database), String.valueOf(R.string.registering_new_user) + username);
         db.execSQL(
                 "INSERT INTO " + UserTable.TABLE + " ("
@@ -140,7 +146,7 @@ public class Database extends SQLiteOpenHelper {
     public void clearWeightGoal(SQLiteDatabase db, int userId) {
         db.execSQL("UPDATE " + UserTable.TABLE + " SET " + UserTable.COL_GOAL + " = ?,"
                         + UserTable.COL_GOAL_UNIT + " = ?" + " WHERE " + UserTable.COL_ID + " = ?",
-                new String[]{"-1", String.valueOf(R.string.lb), String.valueOf(userId)});
+                new String[]{"-1", context.getString(R.string.lb), String.valueOf(userId)});
     }
 
     public Cursor getWeightGoal(SQLiteDatabase db, int userId) {

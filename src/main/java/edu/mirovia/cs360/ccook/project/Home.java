@@ -325,6 +325,7 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
             // Update the goal weight button
             goalWeightButton.setText(setGoalText);
         }
+        cursor.close();
     }
 
     /**
@@ -409,6 +410,7 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
                 currentWeightString = currentWeight + " " + currentWeightUnit;
             } // else user has not set their weight yet
         }
+        cursor.close();
 
         // set variable to current weight
         Home.this.currentWeight = currentWeight;

@@ -14,6 +14,9 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 /**
  * Login activity for user authentication
  * Handles user registration and login functionality
@@ -24,6 +27,11 @@ public class Login extends AppCompatActivity {
     private Button buttonLogin;
     private Button buttonRegister;
     private Database dbHelper;
+    // Checks, registering and logging in each close the helper's one connection when done, so
+    // they run one at a time, in the order they were asked for.
+    private static final Executor DATABASE_THREAD = Executors.newSingleThreadExecutor();
+    // Counts the checks, so that only the latest one sets the buttons.
+    private int buttonCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +64,15 @@ public class Login extends AppCompatActivity {
      * Updates the enabled/disabled state of the buttons based on user input
      */
     private void updateButtonStates() {
-        // The username is trimmed here. The password is only checked for length here, while
-        // registerUser and loginUser send it trimmed.
+        // Both fields are trimmed here, as registerUser and loginUser send them trimmed.
         String username = textUsername.getText().toString().trim();
-        boolean passwordEntered = textPassword.getText().length() > 0;
+        boolean passwordEntered = !textPassword.getText().toString().trim().isEmpty();
+        int check = ++buttonCheck;
 
         // Enable/disable the buttons based on field content
         if (!username.isEmpty() && passwordEntered) {
             // Run database check in a background thread
-            new Thread(() -> {
+            DATABASE_THREAD.execute(() -> {
                 // The existence check runs off the UI thread. Register is enabled only for an
                 // unknown name and Login only for a known one, so the two are never enabled
                 // together.
@@ -77,10 +85,11 @@ public class Login extends AppCompatActivity {
                 db.close();
 
                 runOnUiThread(() -> {
+                    if (check != buttonCheck) return;// a newer check has run since
                     buttonRegister.setEnabled(!userExists && passwordEntered);
                     buttonLogin.setEnabled(userExists && passwordEntered);
                 });
-            }).start();
+            });
         } else {
             // Disable both buttons if fields are empty
             runOnUiThread(() -> {
@@ -99,7 +108,7 @@ public class Login extends AppCompatActivity {
         String password = textPassword.getText().toString().trim();
 
         // Run registration in a background thread
-        new Thread(() -> {
+        DATABASE_THREAD.execute(() -> {
             // Try-with-resources closes the database after registering, whether or not it
             // succeeds.
             try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
@@ -116,7 +125,7 @@ public class Login extends AppCompatActivity {
                 Log.e(getString(R.string.loginactivity), getString(R.string.failed_to_register_user), e);
                 runOnUiThread(() -> Toast.makeText(this, getString(R.string.registration_failed), Toast.LENGTH_SHORT).show());
             }
-        }).start();
+        });
     }
 
     /**
@@ -127,7 +136,7 @@ public class Login extends AppCompatActivity {
         String password = textPassword.getText().toString().trim();
 
         // Run authentication in a background thread
-        new Thread(() -> {
+        DATABASE_THREAD.execute(() -> {
             try (SQLiteDatabase db = dbHelper.getReadableDatabase()) {
                 // The first column of a matching row is taken as the user id. No row means a
                 // failed login and an id of -1.
@@ -162,7 +171,7 @@ public class Login extends AppCompatActivity {
                 Log.e(getString(R.string.loginactivity), getString(R.string.failed_to_login_user), e);
                 runOnUiThread(() -> Toast.makeText(this, getString(R.string.login_error), Toast.LENGTH_SHORT).show());
             }
-        }).start();
+        });
     }
 
     /**

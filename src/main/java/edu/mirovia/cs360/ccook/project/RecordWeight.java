@@ -89,7 +89,12 @@ public class RecordWeight extends DialogFragment {
         int userId = getArguments().getInt("userId", -1);
         String weightStr = weightInput.getText().toString();
         // An empty field becomes 0.0, which fails the range check below and is not saved.
-        double weight = weightStr.isEmpty() ? 0.0 : Double.parseDouble(weightStr);// default to 0.0 if empty
+        double weight;
+        try {
+            weight = weightStr.isEmpty() ? 0.0 : Double.parseDouble(weightStr);// default to 0.0 if empty
+        } catch (NumberFormatException e) {
+            weight = -1;// a partial number such as "." fails the range check below
+        }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Any state other than the kg button being checked, including nothing checked, counts as
         // pounds.

@@ -62,7 +62,12 @@ public class SetGoal extends DialogFragment {
         int userId = getArguments().getInt("userId", -1);
         String weightStr = weightInput.getText().toString();
         // An empty field becomes 0.0, which below means clearing the goal, not a range failure.
-        double weight = weightStr.isEmpty() ? 0.0 : Double.parseDouble(weightStr);// default to 0.0 if empty
+        double weight;
+        try {
+            weight = weightStr.isEmpty() ? 0.0 : Double.parseDouble(weightStr);// default to 0.0 if empty
+        } catch (NumberFormatException e) {
+            weight = -1;// a partial number such as "." fails the range check below
+        }
         // Pounds is the default unit. It switches to kg only when the kg button is checked.
         String weightUnit = getString(R.string.lb);
         boolean isKg = weightUnitGroup.getCheckedRadioButtonId() == R.id.unit_kg;

@@ -181,7 +181,8 @@ public class HomeTest {
     @Test
     public void recordWeightRefusesWeightsOutsideTheUnitsRange() {
         openHome(userId);
-        String[][] refused = { { "44.9", "lb" }, { "950.1", "lb" }, { "", "lb" }, { "19.9", "kg" }, { "430.1", "kg" } };
+        String[][] refused = { { "44.9", "lb" }, { "950.1", "lb" }, { "", "lb" }, { ".", "lb" },
+                { "19.9", "kg" }, { "430.1", "kg" } };
         for (String[] weight : refused) {
             boolean kg = weight[1].equals("kg");
             save(openFromAddButton(R.id.record_weight, "RecordWeight"), weight[0], kg ? R.id.unit_kg : R.id.unit_lb);
@@ -213,9 +214,15 @@ public class HomeTest {
         setGoal("500", R.id.unit_kg);
         assertEquals("Weight must be between 20 kg and 430 kg", ShadowToast.getTextOfLatestToast());
         assertEquals("176.0 lb | 170.0 lb | 6.0 lb to lose", banner());
+        setGoal(".", R.id.unit_lb);
+        assertEquals("Weight must be between 45 lbs and 950 lbs", ShadowToast.getTextOfLatestToast());
+        assertEquals("176.0 lb | 170.0 lb | 6.0 lb to lose", banner());
 
         setGoal("", R.id.unit_lb);
         assertEquals("176.0 lb | unset |  to lose/gain", banner());
+        Cursor goal = database.getWeightGoal(db, userId);
+        goal.moveToFirst();
+        assertEquals("lb", goal.getString(1));
     }
 
     @Test

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Login login;
@@ -47,10 +50,14 @@ public class LoginTest {
 
     @Test
     public void registerStoresAnUnknownUserWithAHashedPassword() throws Exception {
-        username.setText("ann");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        password.setText("secret");
         assertFalse(registerButton.isEnabled());
         assertFalse(loginButton.isEnabled());
-        password.setText("secret");
+        for (char letter : "annabelle.whitfield".toCharArray()) {
+            username.append(String.valueOf(letter));// each letter starts a check, as typing does
+        }
         waitFor(registerButton::isEnabled);
         assertFalse(loginButton.isEnabled());
 
@@ -61,11 +68,15 @@ public class LoginTest {
 
         Database database = new Database(login);
         SQLiteDatabase db = database.getReadableDatabase();
-        try (Cursor stored = db.rawQuery("SELECT password FROM users WHERE username = 'ann'", null)) {
+        try (Cursor stored = db.rawQuery(
+                "SELECT password, goal_weight_unit FROM users WHERE username = 'annabelle.whitfield'", null)) {
             assertTrue(stored.moveToFirst());
             assertNotEquals("secret", stored.getString(0));
+            assertEquals("lb", stored.getString(1));
         }
-        assertEquals(1, database.checkUserPassword(db, "ann", "secret").getCount());
+        assertEquals(1, database.checkUserPassword(db, "annabelle.whitfield", "secret").getCount());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class MainTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Main.class.getName(), launch.getComponent().getClassName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        assertTrue(app.getDatabasePath(String.valueOf(R.string.database_file)).exists());
+        assertTrue(app.getDatabasePath(app.getString(R.string.database_file)).exists());
         assertTrue(main.isFinishing());
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
