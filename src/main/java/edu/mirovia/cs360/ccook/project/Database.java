@@ -60,7 +60,7 @@ public class Database extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
-    private String encryptPassword(String password) throws NoSuchAlgorithmException {
+    private String hashPassword(String password) throws NoSuchAlgorithmException {
         MessageDigest hash = MessageDigest.getInstance("SHA-256");
         return Arrays.toString(hash.digest(password.getBytes(StandardCharsets.UTF_8)));
     }
@@ -78,7 +78,7 @@ public class Database extends SQLiteOpenHelper {
                         + " FROM " + UserTable.TABLE
                         + " WHERE " + UserTable.COL_USERNAME + " = ?"
                         + " AND " + UserTable.COL_PASSWORD + " = ?",
-                new String[] { username, encryptPassword(password) });
+                new String[] { username, hashPassword(password) });
     }
 
     public void registerUser(SQLiteDatabase db, String username, String password) throws NoSuchAlgorithmException {
@@ -90,7 +90,7 @@ public class Database extends SQLiteOpenHelper {
                         + UserTable.COL_USERNAME + ", " + UserTable.COL_PASSWORD + ", "
                         + UserTable.COL_GOAL + ", " + UserTable.COL_GOAL_UNIT
                         + ") VALUES (?, ?, ?, ?)",
-                new String[] { username, encryptPassword(password), String.valueOf(defaultGoalWeight), defaultGoalUnit}
+                new String[] { username, hashPassword(password), String.valueOf(defaultGoalWeight), defaultGoalUnit}
         );
     }
 
