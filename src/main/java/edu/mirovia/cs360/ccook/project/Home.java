@@ -77,8 +77,8 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
         weightDifferenceButton = findViewById(R.id.weightDifferenceButton);
         losegainTextView = findViewById(R.id.losegainTextView);
         FloatingActionButton addButton = findViewById(R.id.addDataButton);
-        ImageView mSorttextView = findViewById(R.id.sortByDateIcon);
-        mSorttextView.setOnClickListener(v -> toggleSortOrder());
+        ImageView sortByDateIcon = findViewById(R.id.sortByDateIcon);
+        sortByDateIcon.setOnClickListener(v -> toggleSortOrder());
 
         // Get user ID from intent
         int userId = getIntent().getIntExtra("userId", -1);
@@ -131,11 +131,11 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
      */
     private void toggleSortOrder() {
         sortDesc = !sortDesc;
-        ImageView mSorttextView = findViewById(R.id.sortByDateIcon);
+        ImageView sortByDateIcon = findViewById(R.id.sortByDateIcon);
         if (sortDesc) {
-            mSorttextView.setImageResource(R.drawable.sortdesc);
+            sortByDateIcon.setImageResource(R.drawable.sortdesc);
         } else {
-            mSorttextView.setImageResource(R.drawable.sortasc);
+            sortByDateIcon.setImageResource(R.drawable.sortasc);
         }
         // refresh
         fetchWeightEntries(getIntent().getIntExtra("userId", -1), sortDesc);
@@ -320,7 +320,7 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
             }
 
             // store goal weight in the field for later
-            Home.this.goalWeight = goalWeight;
+            this.goalWeight = goalWeight;
 
             // Update the goal weight button
             goalWeightButton.setText(setGoalText);
@@ -413,7 +413,7 @@ public class Home extends AppCompatActivity implements WeightEntryAdapter.OnEntr
         cursor.close();
 
         // set variable to current weight
-        Home.this.currentWeight = currentWeight;
+        this.currentWeight = currentWeight;
         // Update the current weight button
         currentWeightButton.setText(currentWeightString);
 
