@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentActivity;
-
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,19 +16,7 @@ public class Database extends SQLiteOpenHelper {
     private static final int DATABASE_NAME = R.string.database_file;
     private final Context context;
 
-    public Database(Login context) {
-        super(context, context.getString(DATABASE_NAME), null, VERSION);
-        this.context = context;
-    }
-    public Database(Main context) {
-        super(context, context.getString(DATABASE_NAME), null, VERSION);
-        this.context = context;
-    }
-    public Database(Home context) {
-        super(context, context.getString(DATABASE_NAME), null, VERSION);
-        this.context = context;
-    }
-    public Database(FragmentActivity context) {
+    public Database(Context context) {
         super(context, context.getString(DATABASE_NAME), null, VERSION);
         this.context = context;
     }
