@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -51,7 +50,7 @@ public class HomeTest {
 
     @Before
     public void storeAUserWithTwoWeights() {
-        database = new Database(Robolectric.buildActivity(FragmentActivity.class).get());
+        database = new Database(RuntimeEnvironment.getApplication());
         db = database.getWritableDatabase();
         userId = register("ann");
         database.addWeight(db, userId, OLDER, 150, "lb");
